@@ -666,7 +666,7 @@ public class GeocodeService implements Geocoder {
         try {
             geoCountryLicenseMap = LicenseUtils.initLicenseMap(configuration, false);
         } catch (com.pb.spectrum.globalgeocode.jar.util.GeocodingException e) {
-            new GeocodingException(e.getMessage(), e);
+            throw new GeocodingException(e.getMessage(), e);
         } catch (Exception e) {
             throw new GeocodingException();
         }

@@ -1,0 +1,8 @@
+package com.mapinfo.geocode.api;
+
+/**
+ * Stand-in for the host geocoding library's the match mode that names none.
+ */
+public enum DefaultMatchMode implements MatchMode {
+	UNSPECIFIED
+}

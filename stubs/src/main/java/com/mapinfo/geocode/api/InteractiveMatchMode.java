@@ -1,0 +1,8 @@
+package com.mapinfo.geocode.api;
+
+/**
+ * Stand-in for the host geocoding library's the interactive match mode.
+ */
+public enum InteractiveMatchMode implements MatchMode {
+	CLOSE
+}

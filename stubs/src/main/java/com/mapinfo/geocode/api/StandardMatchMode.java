@@ -1,0 +1,8 @@
+package com.mapinfo.geocode.api;
+
+/**
+ * Stand-in for the host geocoding library's the standard match modes.
+ */
+public enum StandardMatchMode implements MatchMode {
+	STANDARD, RELAXED, EXACT, CUSTOM
+}

@@ -1,0 +1,8 @@
+package com.mapinfo.geocode.api;
+
+/**
+ * Stand-in for the host geocoding library's the match modes of US data.
+ */
+public enum USAMatchMode implements MatchMode {
+	CASS, INTERACTIVE
+}

@@ -171,7 +171,7 @@ public class LicenseUtils {
 	}
 	
 	public static void main(String[] args) throws Exception {
-		GeocodingConfiguration configuration = new JsonConfigurationImpl(new File("C:\\pb-sandbox\\geocoding\\SGI\\component\\src\\main\\resources\\JsonConfig.json"));
+		GeocodingConfiguration configuration = new JsonConfigurationImpl(new File("src/main/resources/JsonConfig.json"));
 		System.out.println(initLicenseMap(configuration, true));
 	}
 	

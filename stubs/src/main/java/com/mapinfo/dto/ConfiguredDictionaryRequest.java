@@ -1,16 +1,8 @@
 package com.mapinfo.dto;
 
 /**
- * Stand-in for the host geocoding service's dictionary request DTO.
+ * Stand-in for the host geocoding service's dictionary request DTO; it holds what the service
+ * request holds.
  */
-public class ConfiguredDictionaryRequest {
-	private String country;
-
-	public String getCountry() {
-		return country;
-	}
-
-	public void setCountry(String country) {
-		this.country = country;
-	}
+public class ConfiguredDictionaryRequest extends com.mapinfo.geocode.service.ConfiguredDictionaryRequest {
 }

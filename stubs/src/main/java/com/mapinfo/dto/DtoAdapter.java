@@ -99,26 +99,14 @@ public class DtoAdapter {
 	 * Converts a capabilities request; null stays null, asking for all.
 	 */
 	public static com.mapinfo.geocode.service.CapabilitiesRequest fromDto(CapabilitiesRequest dto) {
-		if (dto == null) {
-			return null;
-		}
-		com.mapinfo.geocode.service.CapabilitiesRequest request = new com.mapinfo.geocode.service.CapabilitiesRequest();
-		request.setCountry(dto.getCountry());
-		request.setOperationToDescribe(dto.getOperationToDescribe());
-		request.setClassToDescribe(dto.getClassToDescribe());
-		return request;
+		return dto;
 	}
 
 	/**
 	 * Converts a dictionary request; null stays null, asking for all.
 	 */
 	public static com.mapinfo.geocode.service.ConfiguredDictionaryRequest fromDto(ConfiguredDictionaryRequest dto) {
-		if (dto == null) {
-			return null;
-		}
-		com.mapinfo.geocode.service.ConfiguredDictionaryRequest request = new com.mapinfo.geocode.service.ConfiguredDictionaryRequest();
-		request.setCountry(dto.getCountry());
-		return request;
+		return dto;
 	}
 
 	/**

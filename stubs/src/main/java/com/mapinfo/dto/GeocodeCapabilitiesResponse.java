@@ -1,27 +1,10 @@
 package com.mapinfo.dto;
 
-import java.util.List;
+import com.mapinfo.geocode.api.CapabilitiesResponse;
 
 /**
- * Stand-in for the host geocoding service's capabilities response DTO.
+ * Stand-in for the host geocoding service's capabilities response DTO: the countries and
+ * operations of the engine's capabilities.
  */
-public class GeocodeCapabilitiesResponse {
-	private List<String> countries;
-	private List<String> operations;
-
-	public List<String> getCountries() {
-		return countries;
-	}
-
-	public void setCountries(List<String> countries) {
-		this.countries = countries;
-	}
-
-	public List<String> getOperations() {
-		return operations;
-	}
-
-	public void setOperations(List<String> operations) {
-		this.operations = operations;
-	}
+public class GeocodeCapabilitiesResponse extends CapabilitiesResponse {
 }

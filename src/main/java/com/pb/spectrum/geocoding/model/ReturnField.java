@@ -36,9 +36,4 @@ public class ReturnField implements Serializable {
 	public String getExternalName() {
 		return externalName;
 	}
-
-	@Override
-	public String toString() {
-		return externalName;
-	}
 }

@@ -1,27 +1,7 @@
 package com.mapinfo.arcgis.rest;
 
-import java.util.List;
-
 /**
  * Stand-in for the host's locator-style capabilities: the configured countries and the operations.
  */
-public class CapabilitiesResponse {
-	private List<String> countries;
-	private List<String> operations;
-
-	public List<String> getCountries() {
-		return countries;
-	}
-
-	public void setCountries(List<String> countries) {
-		this.countries = countries;
-	}
-
-	public List<String> getOperations() {
-		return operations;
-	}
-
-	public void setOperations(List<String> operations) {
-		this.operations = operations;
-	}
+public class CapabilitiesResponse extends com.mapinfo.geocode.api.CapabilitiesResponse {
 }

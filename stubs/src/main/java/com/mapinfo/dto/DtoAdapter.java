@@ -8,7 +8,6 @@ import com.mapinfo.geocode.api.DistanceUnit;
 import com.mapinfo.geocode.api.GeocodeType;
 import com.mapinfo.geocode.api.InteractiveMatchMode;
 import com.mapinfo.geocode.api.KeyType;
-import com.mapinfo.geocode.api.MatchMode;
 import com.mapinfo.geocode.api.Preferences;
 import com.mapinfo.geocode.api.StandardMatchMode;
 import com.mapinfo.geocode.api.USAMatchMode;
@@ -20,7 +19,6 @@ import com.pb.geocoding.config.api.GeocodingConfiguration;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.stream.Stream;
 

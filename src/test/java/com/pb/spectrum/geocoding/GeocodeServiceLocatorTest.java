@@ -14,6 +14,7 @@ import com.pb.geocoding.config.JsonConfigurationImpl;
 import java.io.File;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -43,6 +44,8 @@ class GeocodeServiceLocatorTest {
 		assertEquals(100, candidates.get(0).get("score"));
 		params.setMaxLocations(5);
 		assertEquals(2, service.findAddressCandidates(params).getCandidates().size());
+		params.setSingleLine("100 Main St, Shelbyville, IL 62565");
+		assertEquals(List.of("100 MAIN ST, SHELBYVILLE, IL 62565"), service.findAddressCandidates(params).getCandidates().stream().map(candidate -> candidate.get("address")).collect(Collectors.toList()));
 	}
 
 	@Test

@@ -114,6 +114,9 @@ class GeocodeServiceTest {
 		assertEquals("true", results[0].get("MatchOnAddressNumber"));
 		assertEquals("P0001", results[0].get("PBKey"));
 		assertNull(results[0].get("USA.CBSAName"));
+		HashMap[] shelbyville = service.geocode(input("MainAddressLine", "100 Main St", "AddressLastLine", "Shelbyville, IL 62565", "Country", "USA"), options("geocodeType", "ADDRESS"));
+		assertEquals(1, shelbyville.length);
+		assertEquals("SHELBYVILLE", shelbyville[0].get("AreaName3"));
 	}
 
 	@Test

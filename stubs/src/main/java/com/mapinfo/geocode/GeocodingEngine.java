@@ -122,7 +122,8 @@ public class GeocodingEngine implements GeocodingAPI, InteractiveGeocodingAPI {
 		input.put("AreaName3", address.getAreaName3());
 		input.put("AreaName1", address.getAreaName1());
 		input.put("PostCode1", address.getPostCode1());
-		String line = StringUtils.trimToEmpty(address.getMainAddressLine());
+		String line = StringUtils.trimToEmpty(StringUtils.substringBefore(address.getMainAddressLine(), ","));
+		String lastLine = StringUtils.defaultIfBlank(address.getAddressLastLine(), StringUtils.substringAfter(address.getMainAddressLine(), ","));
 		if (StringUtils.isAllEmpty(address.getAddressNumber(), address.getStreetName()) && !line.isEmpty()) {
 			String number = StringUtils.substringBefore(line, " ");
 			boolean numbered = StringUtils.isNumeric(number) && line.contains(" ");
@@ -132,7 +133,8 @@ public class GeocodingEngine implements GeocodingAPI, InteractiveGeocodingAPI {
 		input.values().removeIf(StringUtils::isEmpty);
 		List<Candidate> candidates = new ArrayList<>();
 		if (!input.isEmpty()) {
-			Predicate<Map<String, String>> matches = row -> input.entrySet().stream().allMatch(field -> field.getValue().equalsIgnoreCase(row.get(field.getKey())));
+			Predicate<Map<String, String>> matches = row -> input.entrySet().stream().allMatch(field -> field.getValue().equalsIgnoreCase(row.get(field.getKey())))
+					&& words(row.get("AreaName3") + " " + row.get("AreaName1") + " " + row.get("PostCode1")).containsAll(words(lastLine));
 			for (Map<String, String> row : limit(rows(address.getCountry()).filter(matches).collect(Collectors.toList()), prefs)) {
 				Candidate candidate = toCandidate(row);
 				candidate.setMatchedFields(matchedFields(input.keySet()));
@@ -263,6 +265,13 @@ public class GeocodingEngine implements GeocodingAPI, InteractiveGeocodingAPI {
 	private static List<Map<String, String>> limit(List<Map<String, String>> found, Preferences preferences) {
 		int max = preferences.getMaxReturnedCandidates();
 		return max > 0 && found.size() > max ? found.subList(0, max) : found;
+	}
+
+	/**
+	 * The words of a text, split at commas and spaces, in lower case.
+	 */
+	private static Set<String> words(String text) {
+		return Stream.of(StringUtils.split(StringUtils.defaultString(text).toLowerCase(Locale.ROOT), ", ")).collect(Collectors.toSet());
 	}
 
 	private static String streetLine(Map<String, String> row) {

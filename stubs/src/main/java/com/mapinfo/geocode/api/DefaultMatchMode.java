@@ -1,7 +1,7 @@
 package com.mapinfo.geocode.api;
 
 /**
- * Stand-in for the host geocoding library's the match mode that names none.
+ * Stand-in for the host geocoding library's match mode that names none.
  */
 public enum DefaultMatchMode implements MatchMode {
 	UNSPECIFIED

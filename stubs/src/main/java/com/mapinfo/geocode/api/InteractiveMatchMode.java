@@ -1,7 +1,7 @@
 package com.mapinfo.geocode.api;
 
 /**
- * Stand-in for the host geocoding library's the interactive match mode.
+ * Stand-in for the host geocoding library's interactive match mode.
  */
 public enum InteractiveMatchMode implements MatchMode {
 	CLOSE

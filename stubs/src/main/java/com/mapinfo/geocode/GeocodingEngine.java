@@ -123,7 +123,7 @@ public class GeocodingEngine implements GeocodingAPI, InteractiveGeocodingAPI {
 		input.put("AreaName1", address.getAreaName1());
 		input.put("PostCode1", address.getPostCode1());
 		String line = StringUtils.trimToEmpty(StringUtils.substringBefore(address.getMainAddressLine(), ","));
-		String lastLine = StringUtils.defaultIfBlank(address.getAddressLastLine(), StringUtils.substringAfter(address.getMainAddressLine(), ","));
+		Set<String> lastLine = words(StringUtils.defaultIfBlank(address.getAddressLastLine(), StringUtils.substringAfter(address.getMainAddressLine(), ",")));
 		if (StringUtils.isAllEmpty(address.getAddressNumber(), address.getStreetName()) && !line.isEmpty()) {
 			String number = StringUtils.substringBefore(line, " ");
 			boolean numbered = StringUtils.isNumeric(number) && line.contains(" ");
@@ -134,7 +134,7 @@ public class GeocodingEngine implements GeocodingAPI, InteractiveGeocodingAPI {
 		List<Candidate> candidates = new ArrayList<>();
 		if (!input.isEmpty()) {
 			Predicate<Map<String, String>> matches = row -> input.entrySet().stream().allMatch(field -> field.getValue().equalsIgnoreCase(row.get(field.getKey())))
-					&& words(row.get("AreaName3") + " " + row.get("AreaName1") + " " + row.get("PostCode1")).containsAll(words(lastLine));
+					&& words(row.get("AreaName3") + " " + row.get("AreaName1") + " " + row.get("PostCode1")).containsAll(lastLine);
 			for (Map<String, String> row : limit(rows(address.getCountry()).filter(matches).collect(Collectors.toList()), prefs)) {
 				Candidate candidate = toCandidate(row);
 				candidate.setMatchedFields(matchedFields(input.keySet()));

@@ -101,7 +101,7 @@ public class GeocodeService implements Geocoder {
     
     private GeocodeService()  {
 	}
-	public static Geocoder getInstance() {
+	public static synchronized Geocoder getInstance() {
 		// The single instance is created on first use and then shared by every caller.
 		if (service == null){
 			service = new GeocodeService();
@@ -752,6 +752,9 @@ public class GeocodeService implements Geocoder {
 	 * @throws GeocodingException on errors
 	 */
 	private CapabilitiesResponse getCapabilities(com.mapinfo.geocode.service.CapabilitiesRequest request) throws GeocodingException {
+		if (geocoder == null) {
+            throw new GeocodingException("Data not available", ExceptionCode.INVALID_CONFIGURATION);
+        }
 		// A null request asks for the capabilities of all countries and operations.
 		if (request != null){
 			return geocoder.getCapabilities(request.getCountry(), request.getOperationToDescribe());

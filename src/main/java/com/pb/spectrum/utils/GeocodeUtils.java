@@ -219,12 +219,9 @@ public class GeocodeUtils {
         }
 
         String returnGeoHash = options.get("RETURN_GEOHASH");
-        // This replaces the whole key set with a fresh lookup, so the FROM_WORLD_FALLBACK added
-        // just above is kept only if the lookup returns the same set object; GEOHASH is then
-        // appended.
+        // GEOHASH is appended to the key set built just above, which keeps FROM_WORLD_FALLBACK.
         if (StringUtils.isNotEmpty(returnGeoHash) && Boolean.valueOf(returnGeoHash) && !preferences.isReturnAllCandidateInfo())
         {
-        	preferences.getReturnFieldsDescriptor().setKeysOfCustomFieldsToReturn(getCustomReturns(resourcesPath, options));
         	preferences.getReturnFieldsDescriptor().getKeysOfCustomFieldsToReturn().add("GEOHASH");
         }
 

@@ -24,11 +24,14 @@ import com.pb.geocoding.config.JsonConfigurationImpl;
 import com.pb.spectrum.utils.GeocodeUtils;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * The request/response (DTO) forms of the jobs, through GeocodeService.
@@ -132,7 +135,7 @@ class GeocodeServiceDtoTest {
 	}
 
 	@Test
-	void capabilitiesForACountryAndOperationOrAll() throws Exception {
+	void capabilitiesForACountryAndOperationOrAll(@TempDir Path dir) throws Exception {
 		CapabilitiesRequest request = new CapabilitiesRequest();
 		request.setCountry("USA");
 		request.setOperationToDescribe("keyLookup");
@@ -140,6 +143,15 @@ class GeocodeServiceDtoTest {
 		assertEquals(List.of("USA"), service.getCapabilitiesRest("USA", null, null).getCountries());
 		assertTrue(service.getCapabilitiesRest("FRA", null, null).getCountries().isEmpty());
 		assertEquals(5, service.getCapabilities((CapabilitiesRequest) null).getOperations().size());
+		// a fresh host process with interactive datasets only: no main geocoder to describe them
+		File file = dir.resolve("interactive.json").toFile();
+		Files.writeString(file.toPath(), "{\"config.location\": \"src/main/resources\", \"countryProperties\": {}, "
+				+ "\"countryPropertiesInteractive\": {\"USA\": [\"stubs/data/usa\"]}}");
+		GeocodeService.service = null;
+		GeocodeService interactiveOnly = (GeocodeService) GeocodeService.getInstance();
+		interactiveOnly.setGeocodingConfiguration(new JsonConfigurationImpl(file));
+		GeocodingException e = assertThrows(GeocodingException.class, () -> interactiveOnly.getCapabilities((CapabilitiesRequest) null));
+		assertEquals("Data not available", e.getMessage());
 	}
 
 	@Test

@@ -87,7 +87,7 @@ class GeocodeUtilsTest {
 		assertEquals("true", custom.get("FIND_NEAREST_INTERSECTION"));
 		assertEquals("true", custom.get("ReturnOriginalCoordinates"));
 		assertNull(custom.get("FIND_SUITELINK"));
-		assertTrue(some.getReturnFieldsDescriptor().getKeysOfCustomFieldsToReturn().containsAll(List.of("DPV_CONFIRM", "LACS_FLAG", "ORIGINAL_LATITUDE", "GEOHASH")));
+		assertTrue(some.getReturnFieldsDescriptor().getKeysOfCustomFieldsToReturn().containsAll(List.of("DPV_CONFIRM", "LACS_FLAG", "ORIGINAL_LATITUDE", "FROM_WORLD_FALLBACK", "GEOHASH")));
 		assertTrue(preferences().getReturnFieldsDescriptor().getKeysOfCustomFieldsToReturn().contains("FROM_WORLD_FALLBACK"));
 	}
 

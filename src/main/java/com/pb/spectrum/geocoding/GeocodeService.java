@@ -539,20 +539,20 @@ public class GeocodeService implements Geocoder {
 	 * @return the DictionaryInfo
 	 */
 	private static DictionaryInfo fromDictionary(Dictionary dictionary, int order, String country, Integer id){	
-		DictionaryInfo infoEnhanced = new DictionaryInfo();
+		DictionaryInfo dictionaryInfo = new DictionaryInfo();
 		// Every dictionary reported by the geocoder is marked as enabled here.
-		infoEnhanced.setDatasetEnabled(true);
-		infoEnhanced.setOrder(order);
-		infoEnhanced.setRegion(dictionary.getRegion());
-		infoEnhanced.setPath(dictionary.getPath());
-		infoEnhanced.setCountryCode(country);
-		infoEnhanced.setDataSource(dictionary.getSource());
-		infoEnhanced.setVintage(dictionary.getVintage());
+		dictionaryInfo.setDatasetEnabled(true);
+		dictionaryInfo.setOrder(order);
+		dictionaryInfo.setRegion(dictionary.getRegion());
+		dictionaryInfo.setPath(dictionary.getPath());
+		dictionaryInfo.setCountryCode(country);
+		dictionaryInfo.setDataSource(dictionary.getSource());
+		dictionaryInfo.setVintage(dictionary.getVintage());
 		// Custom dictionaries are typed "UD"; every other dictionary is typed "AD".
-		infoEnhanced.setType(dictionary.isCustomDictionary() ? "UD" : "AD");
-		infoEnhanced.setDescription(dictionary.getDescription());
-		infoEnhanced.setOriginalIndex(id);
-		return infoEnhanced;
+		dictionaryInfo.setType(dictionary.isCustomDictionary() ? "UD" : "AD");
+		dictionaryInfo.setDescription(dictionary.getDescription());
+		dictionaryInfo.setOriginalIndex(id);
+		return dictionaryInfo;
 	}
 	
 	/**

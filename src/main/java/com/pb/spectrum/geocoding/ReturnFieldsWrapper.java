@@ -52,9 +52,9 @@ public class ReturnFieldsWrapper {
 	 * The first call fixes the resource path; later calls return the same instance whatever path
 	 * they pass.
 	 */
-	public static ReturnFieldsWrapper getInstance(String resourcePaths) throws IOException{
+	public static ReturnFieldsWrapper getInstance(String resourcePath) throws IOException{
 		if(wrapper == null) {
-			wrapper = new ReturnFieldsWrapper(resourcePaths);
+			wrapper = new ReturnFieldsWrapper(resourcePath);
 		}
 		return wrapper;
 	}
@@ -106,7 +106,7 @@ public class ReturnFieldsWrapper {
 	 */
 	public List<ReturnField> getReturnFields(Map<String, String> options, String country){
 		List<ReturnField> returnFields = new ArrayList<ReturnField>();
-		if(isRetrunAllReturnFields(options, country)){
+		if(isReturnAllReturnFields(options, country)){
 			returnFields = getReturnFields();
 		} else {
 			String returnCustomFieldKeys = options.get("returnedCustomFieldKeys");
@@ -157,16 +157,16 @@ public class ReturnFieldsWrapper {
 		return returnFields;
 	}
 	
-	private static boolean isRetrunAllReturnFields(Map<String, String> options, String country) {
-		boolean isRetrunAllReturnFields = false;
-		String returnAllCAndidateInfo = options.get("returnAllCandidateInfo");
+	private static boolean isReturnAllReturnFields(Map<String, String> options, String country) {
+		boolean isReturnAllReturnFields = false;
+		String returnAllCandidateInfo = options.get("returnAllCandidateInfo");
 		String overridden = getOverrideValue(country+".returnAllCandidateInfo", options.get("COUNTRY_OVERRIDES"));
 		overridden = overridden==null?"":overridden.toUpperCase();
-		returnAllCAndidateInfo = returnAllCAndidateInfo==null?"":returnAllCAndidateInfo.toUpperCase();
-		if(("TRUE".equals(returnAllCAndidateInfo) && !"FALSE".equals(overridden)) || "TRUE".equals(overridden)){
-			isRetrunAllReturnFields = true;
+		returnAllCandidateInfo = returnAllCandidateInfo==null?"":returnAllCandidateInfo.toUpperCase();
+		if(("TRUE".equals(returnAllCandidateInfo) && !"FALSE".equals(overridden)) || "TRUE".equals(overridden)){
+			isReturnAllReturnFields = true;
 		}
-		return isRetrunAllReturnFields;
+		return isReturnAllReturnFields;
 	}
 	
 	/**

@@ -133,7 +133,7 @@ public class GeocodeUtils {
 	                } else if ("USA.FIND_SEARCH_AREA".equals(key)) {
 	                    setSearchAreaCustomOptions(key, value, customPreferences, options);
 	                } else if ("USA.FIND_ALTERNATE_LOOKUP".equals(key)) {
-	                    setAlternateLookOptions(key, value, customPreferences, options);
+	                    setAlternateLookupOptions(key, value, customPreferences, options);
 	                } else if (key.endsWith("USE_CENTERLINE_OFFSET") && key.contains(".")) {
 	                    // copy the country's centerline offset and its units along with the flag
 	                    String[] s = key.split("\\.");
@@ -509,7 +509,7 @@ public class GeocodeUtils {
         }
     }
 
-    private static void setAlternateLookOptions(String key, String value, Map<String, String> customOptions, Map<String, String> optionsMap) {
+    private static void setAlternateLookupOptions(String key, String value, Map<String, String> customOptions, Map<String, String> optionsMap) {
         key = key.substring(4);
         switch (value) {
             case "PREFER_STREET_LOOKUP":

@@ -19,7 +19,7 @@ public class CustomReturnFieldsHelper
    * Descriptiors". The maps are shared and mutable, so any change made through a returned map is
    * seen by every later caller.
    */
-  private static Map<String,Map<String,String>> returnfields =  new HashMap<String,Map<String,String>>();
+  private static Map<String,Map<String,String>> returnFieldGroups =  new HashMap<String,Map<String,String>>();
   static Map<String,String> usaPostalFieldGroup;
   static Map<String,String> usaDPVFieldGroup;
   static Map<String,String> usaLACSFieldGroup;
@@ -65,7 +65,7 @@ public class CustomReturnFieldsHelper
 	  usaPostalFieldGroup.put("USA.CART", "CART" );
 	  usaPostalFieldGroup.put("USA.PMBDesignator", "PMB_DESIGNATOR" );
 	  usaPostalFieldGroup.put("USA.RuralRoutes", "R_RTE_DFLT" );
-	  returnfields.put("Postal", usaPostalFieldGroup);
+	  returnFieldGroups.put("Postal", usaPostalFieldGroup);
 	  
 	   usaDPVFieldGroup = new HashMap<String, String>();
 	  usaDPVFieldGroup.put("USA.DPVFootNote2", "DPV_FOOTNOTE2" );
@@ -77,14 +77,14 @@ public class CustomReturnFieldsHelper
 	  usaDPVFieldGroup.put("USA.DPVShutdown", "DPV_SHUTDOWN" );
 	  usaDPVFieldGroup.put("USA.DPVFalsePOS", "DPV_FALSE_POS" );
 	  usaDPVFieldGroup.put("USA.DPVConfirm", "DPV_CONFIRM" );
-	  returnfields.put("DPV", usaDPVFieldGroup);
+	  returnFieldGroups.put("DPV", usaDPVFieldGroup);
 	  
 	   usaLACSFieldGroup = new HashMap<String, String>();
 	  usaLACSFieldGroup.put("USA.LACSLinkIND", "LACSLINK_IND");
 	  usaLACSFieldGroup.put("USA.LACSLinkRetCode", "LACSLINK_RETCODE");
 	  usaLACSFieldGroup.put("USA.LACSLinkShutdown", "LACSLINK_SHUTDOWN");
 	  usaLACSFieldGroup.put("USA.LACSLinkFlag", "LACS_FLAG");
-	  returnfields.put("LACS", usaLACSFieldGroup);
+	  returnFieldGroups.put("LACS", usaLACSFieldGroup);
 	  
 	   usaShortAddressFieldGroup = new HashMap<String, String>();
 	  usaShortAddressFieldGroup.put("USA.ShortStreetName","NAME_SHORT");
@@ -94,13 +94,13 @@ public class CustomReturnFieldsHelper
 	  usaShortAddressFieldGroup.put("USA.ShortLastline", "LASTLINE_SHORT");
 	  usaShortAddressFieldGroup.put("USA.ShortPostDirectional", "POSTDIR_SHORT");
 	  usaShortAddressFieldGroup.put("USA.ShortAddressline", "ADDRLINE_SHORT");
-	  returnfields.put("Short Address", usaShortAddressFieldGroup);
+	  returnFieldGroups.put("Short Address", usaShortAddressFieldGroup);
 
 	  usaCensusFieldGroup = new HashMap<String, String>();
 	  usaCensusFieldGroup.put("USA.StateFIPS", "STATE_FIPS");
 	  usaCensusFieldGroup.put("USA.County", "COUNTY");
 	  usaCensusFieldGroup.put("USA.Block", "BLOCK");
-	  returnfields.put("Census", usaCensusFieldGroup);
+	  returnFieldGroups.put("Census", usaCensusFieldGroup);
 	  
 	  usaCenterLineFieldGroup = new HashMap<String, String>();
 	  usaCenterLineFieldGroup.put("USA.CenterlineBearing","CENTERLINE_BEARING");
@@ -124,7 +124,7 @@ public class CustomReturnFieldsHelper
 	  usaCenterLineFieldGroup.put("USA.CenterlineSegmentDirection", "CENTERLINE_SEGMENT_DIRECTION");
 	  usaCenterLineFieldGroup.put("USA.CenterlineSegmentParity", "CENTERLINE_SEGMENT_PARITY");
 	  usaCenterLineFieldGroup.put("USA.CenterlineType", "CENTERLINE_TYPE");
-	  returnfields.put("CenterLine", usaCenterLineFieldGroup);
+	  returnFieldGroups.put("CenterLine", usaCenterLineFieldGroup);
 	  
 	  usaIntersectionFieldGroup = new HashMap<String, String>();
 	  usaIntersectionFieldGroup.put("USA.BlockLeft2","BLOCK_LEFT2");
@@ -151,7 +151,7 @@ public class CustomReturnFieldsHelper
 	  usaIntersectionFieldGroup.put("USA.SegmentId2","SEGMENT_ID2");
 	  usaIntersectionFieldGroup.put("USA.SegmentParity2","SEGMENT_PARITY2");
 	  usaIntersectionFieldGroup.put("USA.Type2", "TYPE2");
-	  returnfields.put("Intersection", usaIntersectionFieldGroup);
+	  returnFieldGroups.put("Intersection", usaIntersectionFieldGroup);
 
 	   usaOtherFieldGroup=new HashMap<String, String>();
 	  usaOtherFieldGroup.put("USA.MatchedDB", "MATCHED_DB" );
@@ -168,11 +168,11 @@ public class CustomReturnFieldsHelper
 	  usaOtherFieldGroup.put("USA.CSAName", "CSA_NAME" );
 	  usaOtherFieldGroup.put("USA.MCDNumber", "MCD_NUMBER" );
 	  usaOtherFieldGroup.put("USA.MCDName", "MCD_NAME" );
-	  returnfields.put("Other", usaOtherFieldGroup);	 
+	  returnFieldGroups.put("Other", usaOtherFieldGroup);	 
 	   usaPointFieldGroup=new HashMap<String, String>();
 	  // PBKey carries no country prefix, unlike the other USA fields.
 	  usaPointFieldGroup.put("PBKey", "PB_KEY" );
-	  returnfields.put("USA_POINT", usaPointFieldGroup);
+	  returnFieldGroups.put("USA_POINT", usaPointFieldGroup);
 	   usaQDFieldGroup=new HashMap<String,String>();
 	  usaQDFieldGroup.put("USA.MatchCode","MATCH_CODE");
 	  usaQDFieldGroup.put("USA.MapMarkerResultCode","MM_RESULT_CODE");
@@ -180,10 +180,10 @@ public class CustomReturnFieldsHelper
 	  // The group name keeps this spelling so that it matches the enum constant
 	  // Quality_Descriptiors after the space-to-underscore step. Correcting only one of the two
 	  // breaks the lookup.
-	  returnfields.put("Quality Descriptiors", usaQDFieldGroup);	  
+	  returnFieldGroups.put("Quality Descriptiors", usaQDFieldGroup);	  
   	   usaSuiteLinkFieldGroup = new HashMap<String, String>();
   	  usaSuiteLinkFieldGroup.put("USA.SuiteLink_Ret_Code","SUITELINK_RET_CODE");
-  	  returnfields.put("SuiteLink", usaSuiteLinkFieldGroup);
+  	  returnFieldGroups.put("SuiteLink", usaSuiteLinkFieldGroup);
 
   	   usaSegmentFieldGroup = new HashMap<String, String>();
   	  usaSegmentFieldGroup.put("USA.DataType", "DATATYPE" );
@@ -213,7 +213,7 @@ public class CustomReturnFieldsHelper
   	  usaSegmentFieldGroup.put("USA.DataTypeName", "DATATYPE_NAME" );
   	  usaSegmentFieldGroup.put("USA.RangeParity", "RANGE_PARITY" );
   	  usaSegmentFieldGroup.put("USA.SegmentId", "SEGMENT_ID" );
-  	  returnfields.put("Segment", usaSegmentFieldGroup);
+  	  returnFieldGroups.put("Segment", usaSegmentFieldGroup);
 
   	   usaPAFieldGroup = new HashMap<String, String>();
   	  usaPAFieldGroup.put("USA.ParsedState","STATE");
@@ -232,7 +232,7 @@ public class CustomReturnFieldsHelper
   	  usaPAFieldGroup.put("USA.ParsedZip10","ZIP10");
   	  usaPAFieldGroup.put("USA.ParsedLastLine","LAST_LINE");
   	  usaPAFieldGroup.put("USA.ParsedAddressLine","ADDRLINE");
-  	  returnfields.put("ParsedAddress",usaPAFieldGroup);
+  	  returnFieldGroups.put("ParsedAddress",usaPAFieldGroup);
 
   	  ausOriginalPointGroup = new HashMap<String, String>();     		   	  	    
 
@@ -240,11 +240,11 @@ public class CustomReturnFieldsHelper
   	  ausOriginalPointGroup.put("AUS.OriginalLatitude","ORIGINAL_LATITUDE");
   	  ausOriginalPointGroup.put("AUS.UDOriginalLongitude","UD_ORIGINAL_LONGITUDE");
   	  ausOriginalPointGroup.put("AUS.UDOriginalLatitude","UD_ORIGINAL_LATITUDE");
-	  returnfields.put("AUSOriginalPoint",ausOriginalPointGroup);
+	  returnFieldGroups.put("AUSOriginalPoint",ausOriginalPointGroup);
 	  ausStreetFrontageGroup = new HashMap<String, String>();    
 	  // Unlike the other groups, this external name has no country prefix and a dot.
 	  ausStreetFrontageGroup.put("AUSStreetFrontage","KEY_STREET_FRONTAGE");
-	  returnfields.put("KEY_STREET_FRONTAGE",ausStreetFrontageGroup);
+	  returnFieldGroups.put("KEY_STREET_FRONTAGE",ausStreetFrontageGroup);
 	  
   	  ausGNAFIdentifiersGroup = new HashMap<String, String>();     		   	  	    
 
@@ -260,21 +260,21 @@ public class CustomReturnFieldsHelper
   	  ausGNAFIdentifiersGroup.put("AUS.MeshBlockID","MESH_BLOCK_ID");
   	  ausGNAFIdentifiersGroup.put("AUS.GNAFGeocodeLevel","GNAF_GEOCODE_LEVEL");
   	  ausGNAFIdentifiersGroup.put("AUS.GNAFReliability", "GNAF_RELIABILITY");
-	  returnfields.put("AUSGNAFIdentifiers",ausGNAFIdentifiersGroup);
+	  returnFieldGroups.put("AUSGNAFIdentifiers",ausGNAFIdentifiersGroup);
 	  
 	  ausLevelAndLot = new HashMap<String, String>();
 	  ausLevelAndLot.put("AUS.LevelType","LEVEL_TYPE");
 	  ausLevelAndLot.put("AUS.LevelNumber","LEVEL_NUMBER");
 	  ausLevelAndLot.put("AUS.LotNumber","LOT_NUMBER");
-	  returnfields.put("AUSLevelAndLot",ausLevelAndLot);
+	  returnFieldGroups.put("AUSLevelAndLot",ausLevelAndLot);
 	  
 	  ausStreetAbbrGroup = new HashMap<String, String>();    
 	  ausStreetAbbrGroup.put("AUS.StreetTypeAbbreviation","STREET_TYPE_ABB");	  
-	  returnfields.put("STREET_TYPE_ABB",ausStreetAbbrGroup);
+	  returnFieldGroups.put("STREET_TYPE_ABB",ausStreetAbbrGroup);
 	  
 	  canFormattedStreetRangeGroup = new HashMap<String, String>();
 	  canFormattedStreetRangeGroup.put("CAN.FormattedStreetRange","FORMATTED_STREET_RANGE");
-	  returnfields.put("FORMATTED_STREET_RANGE",canFormattedStreetRangeGroup);
+	  returnFieldGroups.put("FORMATTED_STREET_RANGE",canFormattedStreetRangeGroup);
 	  
 	  canCensusGroup = new HashMap<String,String>();
 	  canCensusGroup.put("CAN.CensusCMA", "CENSUS_CMA");
@@ -282,60 +282,60 @@ public class CustomReturnFieldsHelper
 	  canCensusGroup.put("CAN.CensusCD", "CENSUS_CD");
 	  canCensusGroup.put("CAN.CensusCSD", "CENSUS_CSD");
 	  canCensusGroup.put("CAN.CensusDA", "CENSUS_DA");	  
-	  returnfields.put("CANCensus",canCensusGroup);
+	  returnFieldGroups.put("CANCensus",canCensusGroup);
 	  
 	  deuPointAccuracyGroup=new HashMap<String,String>();
 	  deuPointAccuracyGroup.put("DEU.KeyPositionAccuracy","KEY_POSITION_ACCURACY");
-	  returnfields.put("KEY_POSITION_ACCURACY",deuPointAccuracyGroup);
+	  returnFieldGroups.put("KEY_POSITION_ACCURACY",deuPointAccuracyGroup);
 	  
-	  // The groups from here on are held only in the locals and in returnfields, so
+	  // The groups from here on are held only in the locals and in returnFieldGroups, so
 	  // getReturnFieldsGroup is the only way to reach them.
 	  Map<String, String> indIsRuralGroup=new HashMap<String, String>();
 	  indIsRuralGroup.put("IND.IsRural", "ISRURAL");
-	  returnfields.put("ISRURAL",indIsRuralGroup);
+	  returnFieldGroups.put("ISRURAL",indIsRuralGroup);
 	  
 	  Map<String, String> indPOICategoryGroup=new HashMap<String, String>();
 	  indPOICategoryGroup.put("IND.POICategory", "POI_CATEGORY");
-	  returnfields.put("POI_CATEGORY",indPOICategoryGroup);
+	  returnFieldGroups.put("POI_CATEGORY",indPOICategoryGroup);
 	  
 	  Map<String, String> indBlockInfoGroup=new HashMap<String, String>();
 	  indBlockInfoGroup.put("IND.Blockinformation", "block");
-	  returnfields.put("block",indBlockInfoGroup);
+	  returnFieldGroups.put("block",indBlockInfoGroup);
 	  
 	  Map<String, String> indSubLocGroup=new HashMap<String, String>();
 	  indSubLocGroup.put("IND.SubLocality", "sub_locality");
-	  returnfields.put("sub_locality",indSubLocGroup);
+	  returnFieldGroups.put("sub_locality",indSubLocGroup);
 	  
 	  Map<String, String> itaHistoricalPCGroup=new HashMap<String, String>();
 	  itaHistoricalPCGroup.put("ITA.HistoricalPostCode","HistoricalPostCode");
-	  returnfields.put("HistoricalPostCode",itaHistoricalPCGroup);
+	  returnFieldGroups.put("HistoricalPostCode",itaHistoricalPCGroup);
 	  
 	  Map<String, String> xwgCityRankGroup=new HashMap<String,String>();
 	  xwgCityRankGroup.put("XWG.CityRank","CITYRANK");
-	  returnfields.put("CITYRANK", xwgCityRankGroup);
+	  returnFieldGroups.put("CITYRANK", xwgCityRankGroup);
 	  
 	  Map<String, String> jpnJCGroup=new HashMap<String,String>();
 	  jpnJCGroup.put("JPN.JUSHOCode","JUSHO_CODE");
-	  returnfields.put("JUSHO_CODE", jpnJCGroup);
+	  returnFieldGroups.put("JUSHO_CODE", jpnJCGroup);
 	  
 	  jpnADGroup=new HashMap<String,String>();
 	  jpnADGroup.put("JPN.CHOOAZA","CHOOAZA");
 	  jpnADGroup.put("JPN.CHOMOKU","CHOMOKU");
 	  jpnADGroup.put("JPN.BANCHI","BANCHI");
 	  jpnADGroup.put("JPN.GO","GO");
-	  returnfields.put("JPNAddressData", jpnADGroup);
+	  returnFieldGroups.put("JPNAddressData", jpnADGroup);
 	  
 	  Map<String, String> nzlUFIGroup=new HashMap<String,String>();
 	  nzlUFIGroup.put("NZL.KEYUFI","KEY_UFI");
-	  returnfields.put("KEY_UFI",nzlUFIGroup);
+	  returnFieldGroups.put("KEY_UFI",nzlUFIGroup);
 	  
 	  Map<String, String> nzlMeshBlockGroup=new HashMap<String,String>();
 	  nzlMeshBlockGroup.put("NZL.NZLMeshBlockID","NZL_MESHBLOCK_ID");
-	  returnfields.put("NZL_MESHBLOCK_ID",nzlMeshBlockGroup);
+	  returnFieldGroups.put("NZL_MESHBLOCK_ID",nzlMeshBlockGroup);
 	  
 	  Map<String, String> nzlAliasSuburbGroup=new HashMap<String,String>();
 	  nzlAliasSuburbGroup.put("NZL.AliasedSuburb","ALIASED_SUBURB");
-	  returnfields.put("ALIASED_SUBURB",nzlAliasSuburbGroup);
+	  returnFieldGroups.put("ALIASED_SUBURB",nzlAliasSuburbGroup);
 	  
 	  nzlOriginalPointGroup = new HashMap<String, String>();     		   	  	    
 
@@ -343,7 +343,7 @@ public class CustomReturnFieldsHelper
   	  // names, with their country prefix, tell the two groups apart.
   	  nzlOriginalPointGroup.put("NZL.OriginalLongitude","ORIGINAL_LONGITUDE");
   	  nzlOriginalPointGroup.put("NZL.OriginalLatitude","ORIGINAL_LATITUDE");
-	  returnfields.put("NZLOriginalPoint",nzlOriginalPointGroup);
+	  returnFieldGroups.put("NZLOriginalPoint",nzlOriginalPointGroup);
 	  
 	  
   }
@@ -358,7 +358,7 @@ public class CustomReturnFieldsHelper
 		// Both branches replace this value, so callers always receive a mutable ArrayList, never
 		// the empty list.
 		List<CustomReturnFields> returnFields = Collections.emptyList();
-		if(isRetrunAllReturnFields(options,country)) {
+		if(isReturnAllReturnFields(options,country)) {
 			//All candidate info requested, so pick every custom return field.
 			returnFields = new ArrayList<CustomReturnFields>();
 			// A new ArrayList is used instead of the array view, so callers get a list they can
@@ -395,7 +395,7 @@ public class CustomReturnFieldsHelper
 			// ParsedAddress was also listed explicitly, it appears twice in the list. This step is
 			// reached only when not every field was requested, because the full list already
 			// contains these values.
-			fillUSAOptionMappedCustomKeyswithGlobalDefaults(options,returnFields,isReverseGeocode,country);
+			fillUSAOptionMappedCustomKeysWithGlobalDefaults(options,returnFields,isReverseGeocode,country);
 		}
 		return returnFields;
 	}
@@ -405,23 +405,23 @@ public class CustomReturnFieldsHelper
 	 * country through the COUNTRY_OVERRIDES option. Both values are compared case-insensitively
 	 * against "TRUE" and "FALSE", and a missing value counts as an empty string.
 	 */
-	private static boolean isRetrunAllReturnFields(Map<String, String> options, String country) {
-		boolean isRetrunAllReturnFields = false;
-		String returnAllCAndidateInfo= options.get("returnAllCandidateInfo");
+	private static boolean isReturnAllReturnFields(Map<String, String> options, String country) {
+		boolean isReturnAllReturnFields = false;
+		String returnAllCandidateInfo= options.get("returnAllCandidateInfo");
 		// The override key is the country code joined to the option name, such as
 		// "USA.returnAllCandidateInfo". A null country gives the key
 		// "null.returnAllCandidateInfo", which only matches an entry spelled that way.
 		String overridden = getOverrideValue(country + ".returnAllCandidateInfo", options.get("COUNTRY_OVERRIDES"));
 		overridden = overridden == null ? "" : overridden.toUpperCase();
-		returnAllCAndidateInfo = returnAllCAndidateInfo == null ? "" : returnAllCAndidateInfo.toUpperCase();
+		returnAllCandidateInfo = returnAllCandidateInfo == null ? "" : returnAllCandidateInfo.toUpperCase();
 		// An override of TRUE turns the behaviour on even when the global option is absent or
 		// false. An override of FALSE turns it off even when the global option is TRUE. Any other
 		// override value defers to the global option. For example, returnAllCandidateInfo=true
 		// with the override "USA.returnAllCandidateInfo=false" returns false for country "USA".
-		if(("TRUE".equals(returnAllCAndidateInfo) && !"FALSE".equals(overridden)) || "TRUE".equals(overridden)) {
-			isRetrunAllReturnFields = true;
+		if(("TRUE".equals(returnAllCandidateInfo) && !"FALSE".equals(overridden)) || "TRUE".equals(overridden)) {
+			isReturnAllReturnFields = true;
 		}
-		return isRetrunAllReturnFields;
+		return isReturnAllReturnFields;
 	}
 
 	/**
@@ -459,7 +459,7 @@ public class CustomReturnFieldsHelper
 	 * precedence applies as for returnAllCandidateInfo, with per-country overrides taking
 	 * priority. The list passed in must be mutable, because entries are appended to it.
 	 */
-	private static void fillUSAOptionMappedCustomKeyswithGlobalDefaults(Map<String,String> options,List<CustomReturnFields> returnFields, boolean isReverseGeocode,String country) {
+	private static void fillUSAOptionMappedCustomKeysWithGlobalDefaults(Map<String,String> options,List<CustomReturnFields> returnFields, boolean isReverseGeocode,String country) {
 		String qualityDescriptor= options.get("returnMatchDescriptor");
 		String overridden = getOverrideValue(country + ".returnMatchDescriptor", options.get("COUNTRY_OVERRIDES"));
 		overridden = overridden == null ? "" : overridden.toUpperCase();
@@ -482,7 +482,7 @@ public class CustomReturnFieldsHelper
 	 * matched exactly, including spaces and case.
 	 */
 	public static Map<String,String> getReturnFieldsGroup(String key){
-		return returnfields.get(key);
+		return returnFieldGroups.get(key);
 	}
 	
 	/**

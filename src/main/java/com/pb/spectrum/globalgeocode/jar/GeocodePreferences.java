@@ -75,7 +75,7 @@ public class GeocodePreferences {
 					} else if ("USA.FIND_SEARCH_AREA".equals(key)) {
 						setSearchAreaCustomOptions(key, option.getValue(), customOptions, optionsMap);
 					} else if ("USA.FIND_ALTERNATE_LOOKUP".equals(key)) {
-						setAlternateLookOptions(key, option.getValue(), customOptions, optionsMap);
+						setAlternateLookupOptions(key, option.getValue(), customOptions, optionsMap);
 					} else if (key.endsWith("CENTERLINE_OFFSET") || key.endsWith("CENTERLINE_OFFSET_UNITS")) {
 						//Keep the country prefix for CENTERLINE_OFFSET keys
 						customOptions.put(key, option.getValue());
@@ -357,7 +357,7 @@ public class GeocodePreferences {
 		}
 	}
 
-	private void setAlternateLookOptions(String key, String value, Map<String, String> customOptions, Map<String, String> optionsMap) {
+	private void setAlternateLookupOptions(String key, String value, Map<String, String> customOptions, Map<String, String> optionsMap) {
 		key = key.substring(4);
 		switch (value) {
 		case "PREFER_STREET_LOOKUP":

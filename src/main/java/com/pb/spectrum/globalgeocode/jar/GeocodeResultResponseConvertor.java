@@ -295,7 +295,7 @@ public class GeocodeResultResponseConvertor {
 		for (final CandidateRange candidateRange : candidateRangesList) {
 
 			// The units loop calls getUnits() without a null check, unlike convertUnits.
-			resultMap.putAll(populateResponseCandidateRages(candidateRange, rangeIndex));
+			resultMap.putAll(populateResponseCandidateRanges(candidateRange, rangeIndex));
 			final List<CandidateRangeUnit> candidateRangeUnitsList = candidateRange.getUnits();
 
 			int unitIndex = 0;
@@ -326,7 +326,7 @@ public class GeocodeResultResponseConvertor {
 			// "Ranges".
 			if (rangeIndex == 0) {
 
-				resultMap.putAll(populateResponseCandidateRages(candidateRange, rangeIndex));
+				resultMap.putAll(populateResponseCandidateRanges(candidateRange, rangeIndex));
 			}
 
 			final Map<String, Object> range = convertRange(candidateRange);
@@ -527,22 +527,22 @@ public class GeocodeResultResponseConvertor {
 	/**
 	 * setting the range Unit value
 	 * @param candidateRangeUnit candidateRangeUnit
-	 * @param rangeInde range index
+	 * @param rangeIndex range index
 	 * @param unitIndex  unit index
 	 * @return Map<String, Object>
 	 */
-	private static Map<String, Object> populateResponseCandidateRangeUnits(final CandidateRangeUnit candidateRangeUnit, final int rangeInde, final int unitIndex) {
+	private static Map<String, Object> populateResponseCandidateRangeUnits(final CandidateRangeUnit candidateRangeUnit, final int rangeIndex, final int unitIndex) {
 
 		final Map<String, Object> resultMap = new HashMap<String, Object>();
-		addIfNotEmpty(keyWithIndex("HighUnitValue", rangeInde, unitIndex), candidateRangeUnit.getHighUnitValue(), resultMap);
-		addIfNotEmpty(keyWithIndex("LowUnitValue", rangeInde, unitIndex), candidateRangeUnit.getLowUnitValue(), resultMap);
-		addIfNotEmpty(keyWithIndex("RangeUnitPlaceName", rangeInde, unitIndex), candidateRangeUnit.getPlaceName(), resultMap);
-		addIfNotEmpty(keyWithIndex(UNITTYPE, rangeInde, unitIndex), candidateRangeUnit.getUnitType(), resultMap);
+		addIfNotEmpty(keyWithIndex("HighUnitValue", rangeIndex, unitIndex), candidateRangeUnit.getHighUnitValue(), resultMap);
+		addIfNotEmpty(keyWithIndex("LowUnitValue", rangeIndex, unitIndex), candidateRangeUnit.getLowUnitValue(), resultMap);
+		addIfNotEmpty(keyWithIndex("RangeUnitPlaceName", rangeIndex, unitIndex), candidateRangeUnit.getPlaceName(), resultMap);
+		addIfNotEmpty(keyWithIndex(UNITTYPE, rangeIndex, unitIndex), candidateRangeUnit.getUnitType(), resultMap);
 
 		// Unit custom values are added under the prefix plus the range and unit index, such as
 		// "RangeUnitAdditionalField" or "RangeUnitAdditionalField_Range1_Unit0", followed by the
 		// custom key.
-		resultMap.putAll(populateResponseCustomKeys(keyWithIndex("RangeUnitAdditionalField", rangeInde, unitIndex), stringObjectMap(candidateRangeUnit.getCustomValues())));
+		resultMap.putAll(populateResponseCustomKeys(keyWithIndex("RangeUnitAdditionalField", rangeIndex, unitIndex), stringObjectMap(candidateRangeUnit.getCustomValues())));
 
 		return resultMap;
 	}
@@ -552,7 +552,7 @@ public class GeocodeResultResponseConvertor {
 	 * @param index index value
 	 * @return Map<String, Object> candidate range values are set in resultmap
 	 */
-	private static Map<String, Object> populateResponseCandidateRages(final CandidateRange candidateRange, final int index) {
+	private static Map<String, Object> populateResponseCandidateRanges(final CandidateRange candidateRange, final int index) {
 
 		final Map<String, Object> resultMap = new HashMap<String, Object>();
 

@@ -427,7 +427,7 @@ public class GeocodeService implements Geocoder {
 				|| !EnumUtils.isValidEnum(KeyType.class, keyType)) {
 				throw new GeocodingException(String.format("Invalid %s value: %s", "KeyType", keyType), ExceptionCode.INVALID_CLIENT_INPUT);
 			}
-			Response response = geocoder.keyLookup(KeyType.valueOf(input.get("KeyType").toUpperCase()), key, preferences);
+			Response response = geocoder.keyLookup(KeyType.valueOf(keyType), key, preferences);
             resultMap = GeocodeUtils.makeResponse(response, resourcePath, options, ServiceType.KEY_LOOKUP);
         }catch (GeocodingException e){
 			// Lookup errors are rethrown with their message only.
@@ -812,8 +812,7 @@ public class GeocodeService implements Geocoder {
 			throw new GeocodingException("An exception occurred while processing output metadata", e);
 		}
     	// The array is sized exactly, so toArray fills it in place.
-    	Field[] fieldArray = new Field[fields.size()];
-		return fields.toArray(fieldArray);
+		return fields.toArray(new Field[fields.size()]);
     }
 
 	/**

@@ -18,7 +18,6 @@ import com.mapinfo.geocode.api.Preferences;
 import com.mapinfo.geocode.api.Response;
 import com.mapinfo.geocode.api.StandardMatchMode;
 import com.mapinfo.geocode.api.USAMatchMode;
-import com.mapinfo.midev.geometry.IPoint;
 import com.pb.spectrum.geocoding.ReturnFieldsWrapper;
 import com.pb.spectrum.geocoding.ServiceType;
 import com.pb.spectrum.geocoding.model.ReturnField;
@@ -205,8 +204,7 @@ public class GeocodeUtils {
 	        // creating point from x,y; a missing or invalid coordinate becomes 0
 	        double x = makeFromString(requestMap.get("OriginX"));
 	        double y = makeFromString(requestMap.get("OriginY"));
-	        IPoint point = com.mapinfo.geocode.util.GeocodeUtils.getPointFromXY(x, y, preferences.getClientCoordSysName());
-	        preferences.setPoint(point);
+	        preferences.setPoint(com.mapinfo.geocode.util.GeocodeUtils.getPointFromXY(x, y, preferences.getClientCoordSysName()));
         }
         
         // When all candidate info is requested the return-field list is left as it is. Otherwise
@@ -561,8 +559,7 @@ public class GeocodeUtils {
 		            // ignoring case.
 		            if ("TRUE".equalsIgnoreCase(options.get("Location")))
 		            {
-		            	IPoint point = candidate.getPoint();
-	                    resultMap[i].put("Location", point);
+	                    resultMap[i].put("Location", candidate.getPoint());
 		            }
 				}
 	

@@ -491,10 +491,8 @@ public class CustomReturnFieldsHelper
 	 * order, so the output order is not stable.
 	 */
 	public static void main(String[] args) {
-		String group = null;
-		Map<String,String> fields = null;
-		fields = nzlOriginalPointGroup;
-		group = "nzlOriginalPoint";
+		Map<String,String> fields = nzlOriginalPointGroup;
+		String group = "nzlOriginalPoint";
 		for(String key : fields.keySet()){
 			System.out.println("{\n          \"ggs\": \""+ fields.get(key)+ "\",\n          \"ggm\": \""+ key + "\",\n          \"groupId\": \""+ group + "\"\n        },");
 		}

@@ -51,27 +51,23 @@ public class GeocodePreferences {
 		
 		// Create custom options for the geocoder
 		Map<String, String> customOptions = new HashMap<String, String>();
- 
-		Set<Map.Entry<String, String>> optionEntries = optionsMap.entrySet();
 
 		/**
 		 * Convert the options to preferences.
 		 */
-		String key = null;
 		ReturnFields returnFieldsDescriptor = new ReturnFields();
 		GeocodeMatchFields matchFields = new GeocodeMatchFields();
-		for (Entry<String, String> option : optionEntries) {
-			key = option.getKey();
+		for (Entry<String, String> option : optionsMap.entrySet()) {
+			String key = option.getKey();
 
 			if (StringUtils.isNotEmpty(key)) {
 				// A key is treated as country-prefixed only when a dot appears after its first
 				// character. A leading dot falls through to the plain-key branches.
 				if(key.indexOf('.') > 0){
 					if ("USA.ZIP_Centroid_Level".equals(key)) {
-						String customValue = option.getValue();
 						// The option's value becomes the custom key here, and it is always set to
 						// "true". The key name itself is not passed on.
-						customOptions.put(customValue, "true");
+						customOptions.put(option.getValue(), "true");
 					} else if ("USA.FIND_SEARCH_AREA".equals(key)) {
 						setSearchAreaCustomOptions(key, option.getValue(), customOptions, optionsMap);
 					} else if ("USA.FIND_ALTERNATE_LOOKUP".equals(key)) {
@@ -185,9 +181,7 @@ public class GeocodePreferences {
 				// Only the group's values are kept, and its keys are ignored.
 				Map<String, String> returnFieldGroup = CustomReturnFieldsHelper.getReturnFieldsGroup(customReturnField.getReturnKey());
 
-				Set<Entry<String, String>> returnFieldGroupEntries = returnFieldGroup.entrySet();
-
-				for (Entry<String, String> returnFieldGroupEntry : returnFieldGroupEntries) {
+				for (Entry<String, String> returnFieldGroupEntry : returnFieldGroup.entrySet()) {
 					customReturnFields.add(returnFieldGroupEntry.getValue());
 				}
 
@@ -393,7 +387,7 @@ public class GeocodePreferences {
 			StringTokenizer tokens = new StringTokenizer(value, "$");
 
 			while (tokens.hasMoreTokens()) {
-				String countrySearchOrder = (String) tokens.nextToken();
+				String countrySearchOrder = tokens.nextToken();
 				StringTokenizer countryToken = new StringTokenizer(countrySearchOrder, ",");
 
 				while (countryToken.hasMoreTokens()) {

@@ -12,7 +12,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
@@ -224,10 +223,9 @@ public class GeocodeResultResponseConvertor {
 		resultMap.putAll(populateResponseCustomKeyValuePair(candidate.getAddress().getCustomFields(), returnFields));
 
 		//Set Ranges into response
-		final List<CandidateRange> candidateRangesList = candidate.getRanges();
 		// Ranges are added last, so their flat keys such as "HighHouse" or "UnitType" overwrite
 		// any earlier entry with the same name.
-		resolveRangeUnits(candidateRangesList, resultMap);
+		resolveRangeUnits(candidate.getRanges(), resultMap);
 
 		return resultMap;
 	}
@@ -329,8 +327,7 @@ public class GeocodeResultResponseConvertor {
 				resultMap.putAll(populateResponseCandidateRanges(candidateRange, rangeIndex));
 			}
 
-			final Map<String, Object> range = convertRange(candidateRange);
-			ranges.add(range);
+			ranges.add(convertRange(candidateRange));
 
 			final List<CandidateRangeUnit> candidateRangeUnitsList = candidateRange.getUnits();
 
@@ -443,9 +440,6 @@ public class GeocodeResultResponseConvertor {
 	 */
 	private static Map<String, Object> populateResponseCustomKeyValuePair(final Map<String, String> customValuesMap, final List<ReturnField> returnFields) {
 
-		String tempName = null;
-		String tempValue = null;
-
 		final Map<String, Object> resultMap = new HashMap<String, Object>();
 
 		// Without custom values, no return fields or additional fields are added.
@@ -455,10 +449,7 @@ public class GeocodeResultResponseConvertor {
 			// by internal name and emitted under its external name.
 			for (final ReturnField customReturnField : returnFields) {
 
-				tempValue = customValuesMap.get(customReturnField.getInternalName());
-				tempName = customReturnField.getExternalName();
-
-				addIfNotEmpty(tempName, tempValue, resultMap);
+				addIfNotEmpty(customReturnField.getExternalName(), customValuesMap.get(customReturnField.getInternalName()), resultMap);
 			}
 		}
 
@@ -609,8 +600,7 @@ public class GeocodeResultResponseConvertor {
 
 		final Map<String, Object> resultMap = new HashMap<String, Object>();
 
-		final Set<Map.Entry<String, Object>> rangeUnitAdditionalFieldsEntrySet = customValuesMap.entrySet();
-		for (final Map.Entry<String, Object> entry : rangeUnitAdditionalFieldsEntrySet) {
+		for (final Map.Entry<String, Object> entry : customValuesMap.entrySet()) {
 			// The cast holds because callers pass maps built by stringObjectMap from Map<String,
 			// String> values.
 			addIfNotEmpty(prefix + entry.getKey(), (String) entry.getValue(), resultMap);
